@@ -9,8 +9,8 @@ import dev.isxander.yacl3.api.YetAnotherConfigLib
 import dev.isxander.yacl3.api.controller.BooleanControllerBuilder
 import dev.isxander.yacl3.api.controller.DoubleSliderControllerBuilder
 
-import net.minecraft.class_2561
-import net.minecraft.class_437
+import net.minecraft.network.chat.Component
+import net.minecraft.client.gui.screens.Screen
 
 /**
  * Builds the settings screen for this mod and the surgery config. Every setter writes to disk at
@@ -18,26 +18,26 @@ import net.minecraft.class_437
  */
 object ModConfigScreen {
 
-    fun create(parent: class_437?): class_437 {
+    fun create(parent: Screen?): Screen {
         // Captured once, so each surgery option's default (its reset target) is the value it had
         // when the screen was opened.
         val surgery = SurgeryConfig.getInstance()
 
         return YetAnotherConfigLib.createBuilder()
-            .title(class_2561.method_43471("wildfireoverlimits.title"))
+            .title(Component.translatable("wildfireoverlimits.title"))
             // ── mod toggle ──
             .category(
                 ConfigCategory.createBuilder()
-                    .name(class_2561.method_43471("wildfireoverlimits.category.general"))
+                    .name(Component.translatable("wildfireoverlimits.category.general"))
                     .group(
                         OptionGroup.createBuilder()
-                            .name(class_2561.method_43471("wildfireoverlimits.group.mod"))
+                            .name(Component.translatable("wildfireoverlimits.group.mod"))
                             .option(
                                 Option.createBuilder<Boolean>()
-                                    .name(class_2561.method_43471("wildfireoverlimits.enabled"))
+                                    .name(Component.translatable("wildfireoverlimits.enabled"))
                                     .description(
                                         OptionDescription.of(
-                                            class_2561.method_43471("wildfireoverlimits.enabled.desc")
+                                            Component.translatable("wildfireoverlimits.enabled.desc")
                                         )
                                     )
                                     .binding(
@@ -58,10 +58,10 @@ object ModConfigScreen {
                             // ── surgery toggle ──
                             .option(
                                 Option.createBuilder<Boolean>()
-                                    .name(class_2561.method_43471("wildfireoverlimits.scale_past_limit"))
+                                    .name(Component.translatable("wildfireoverlimits.scale_past_limit"))
                                     .description(
                                         OptionDescription.of(
-                                            class_2561.method_43471("wildfireoverlimits.scale_past_limit.desc")
+                                            Component.translatable("wildfireoverlimits.scale_past_limit.desc")
                                         )
                                     )
                                     .binding(
@@ -80,7 +80,7 @@ object ModConfigScreen {
                     // ── surgery bounds ──
                     .group(
                         OptionGroup.createBuilder()
-                            .name(class_2561.method_43471("wildfireoverlimits.group.limits"))
+                            .name(Component.translatable("wildfireoverlimits.group.limits"))
                             .option(doubleOption("wildfireoverlimits.bust_size_max", "wildfireoverlimits.requires_restart", surgery.bustSizeMax, 0.0, 20.0, "bustSizeMax"))
                             .option(doubleOption("wildfireoverlimits.bust_offset_x_min", "wildfireoverlimits.requires_restart", surgery.bustOffsetXMin, -20.0, 20.0, "bustOffsetXMin"))
                             .option(doubleOption("wildfireoverlimits.bust_offset_x_max", "wildfireoverlimits.requires_restart", surgery.bustOffsetXMax, -20.0, 20.0, "bustOffsetXMax"))
@@ -111,8 +111,8 @@ object ModConfigScreen {
         // defaultValue serves as both the reset value and the fallback when the reflective read
         // fails. Sliders move in steps of 0.01, so 0.0 to 20.0 gives 2001 positions.
         return Option.createBuilder<Double>()
-            .name(class_2561.method_43471(nameKey))
-            .description(OptionDescription.of(class_2561.method_43471(descKey)))
+            .name(Component.translatable(nameKey))
+            .description(OptionDescription.of(Component.translatable(descKey)))
             .binding(
                 defaultValue,
                 { readDoubleField(fieldName, defaultValue) },

@@ -1,0 +1,7 @@
+// Stand-in for Mojang's authlib: a player's profile.
+package com.mojang.authlib;
+
+import java.util.UUID;
+
+public record GameProfile(UUID id, String name) {
+}
