@@ -40,10 +40,6 @@ public final class Option<T> {
         return builder.flags;
     }
 
-    public T defaultValue() {
-        return builder.defaultValue;
-    }
-
     public ControllerBuilder<T> controller() {
         return controller;
     }
@@ -67,7 +63,6 @@ public final class Option<T> {
     public static final class Builder<T> {
         private Component name;
         private OptionDescription description;
-        private T defaultValue;
         private Supplier<T> getter;
         private Consumer<T> setter;
         private Function<Option<T>, ControllerBuilder<T>> controller;
@@ -84,7 +79,6 @@ public final class Option<T> {
         }
 
         public Builder<T> binding(T defaultValue, Supplier<T> getter, Consumer<T> setter) {
-            this.defaultValue = defaultValue;
             this.getter = getter;
             this.setter = setter;
             return this;

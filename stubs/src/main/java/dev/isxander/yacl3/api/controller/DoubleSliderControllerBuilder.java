@@ -31,16 +31,8 @@ public final class DoubleSliderControllerBuilder implements ControllerBuilder<Do
         return this;
     }
 
-    public double min() {
-        return min;
-    }
-
     public double max() {
         return max;
-    }
-
-    public double step() {
-        return step;
     }
 
     @Override
