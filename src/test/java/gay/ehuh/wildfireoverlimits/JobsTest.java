@@ -26,6 +26,7 @@ import dev.isxander.yacl3.gui.YACLScreen;
 import gay.ehuh.wildfireoverlimits.config.SurgeryConfig;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -103,12 +104,29 @@ class JobsTest {
     }
 
     @Test
-    void job3RaisedLimitsKeepAValueTheStockLimitsClamp() throws IOException {
+    void job3RaisedLimitsKeepAValueTheStockLimitsClamp() throws Exception {
         assertEquals(6f, Configuration.BUST_SIZE.getMaxInclusive());
         assertEquals(4f, Configuration.BREASTS_OFFSET_X.getMaxInclusive());
         assertEquals(0.5f, Configuration.VOICE_PITCH.getMinInclusive());
         assertEquals(2.5f, load(OTHER, "{\"bust_size\": 2.5}", null).getBustSize());
         assertEquals(6f, load(OTHER, "{\"bust_size\": 9}", null).getBustSize());
+        // An empty or a malformed boobs_limits.json gives the default limits, and the malformed one stays.
+        Path limits = config("boobaoverlimit/boobs_limits.json");
+        String kept = Files.readString(limits);
+        Field instance = SurgeryConfig.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        Object loaded = instance.get(null);
+        try {
+            for (String text : List.of(" ", "{\"bustSizeMax\": 6")) {
+                Files.writeString(limits, text);
+                instance.set(null, null);
+                assertEquals(4.0, SurgeryConfig.getInstance().getBustSizeMax());
+            }
+            assertEquals("{\"bustSizeMax\": 6", Files.readString(limits));
+        } finally {
+            instance.set(null, loaded);
+            Files.writeString(limits, kept);
+        }
     }
 
     @Test

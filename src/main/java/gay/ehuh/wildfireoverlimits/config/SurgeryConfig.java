@@ -2,6 +2,7 @@ package gay.ehuh.wildfireoverlimits.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -64,11 +65,16 @@ public class SurgeryConfig {
                 .resolve(CONFIG_DIR)
                 .resolve(CONFIG_FILE);
 
-        // If reading fails, the defaults below are used and written over the file.
+        // If reading or parsing fails, the defaults are used and the file is left as it is; an empty
+        // file (which parses to null) gets the defaults below written over it.
         if (Files.exists(configPath)) {
             try (Reader reader = Files.newBufferedReader(configPath)) {
-                return GSON.fromJson(reader, SurgeryConfig.class);
-            } catch (IOException ignored) {
+                SurgeryConfig loaded = GSON.fromJson(reader, SurgeryConfig.class);
+                if (loaded != null) {
+                    return loaded;
+                }
+            } catch (IOException | JsonParseException ignored) {
+                return new SurgeryConfig();
             }
         }
 
