@@ -1,5 +1,7 @@
 package gay.ehuh.wildfireoverlimits;
 
+import gay.ehuh.wildfireoverlimits.config.ModConfigManager;
+
 import java.util.List;
 import java.util.Set;
 
@@ -42,7 +44,7 @@ public class LoaderMixinPlugin implements IMixinConfigPlugin {
         if (!configLoaded) {
             synchronized (LoaderMixinPlugin.class) {
                 if (!configLoaded) {
-                    gay.ehuh.wildfireoverlimits.config.ModConfigManager.INSTANCE.load();
+                    ModConfigManager.INSTANCE.load();
                     // Set only after load() returns, so if load() throws, the flag stays false and
                     // the next call retries.
                     configLoaded = true;
@@ -53,7 +55,7 @@ public class LoaderMixinPlugin implements IMixinConfigPlugin {
 
     private static boolean areConfigDependentMixinsEnabled() {
         ensureConfigLoaded();
-        return gay.ehuh.wildfireoverlimits.config.ModConfigManager.INSTANCE.getConfig().getEnabled();
+        return ModConfigManager.INSTANCE.getConfig().getEnabled();
     }
 
     @Override
