@@ -36,7 +36,7 @@ public abstract class GenderLayerMixin {
         }
 
         // Grow proportionally once breastSize exceeds 0.9; never shrink below 1.
-        float scale = java.lang.Math.max(1f, breastSize * (1f / 0.90f));
+        float scale = Math.max(1f, breastSize * (1f / 0.90f));
         matrixStack.scale(scale, scale, scale);
     }
 }
