@@ -61,16 +61,16 @@ public abstract class LocalSaveMixin {
      * Fields are resolved once, when the class is initialised. A renamed or missing field makes
      * initialisation fail instead of silently reading nothing.
      */
-    @Unique private static final Field BOOBS$ENTITY_P_BUST_SIZE        = BOOBS$findEntityField("pBustSize");
-    @Unique private static final Field BOOBS$ENTITY_BOUNCE_MULTIPLIER  = BOOBS$findEntityField("bounceMultiplier");
-    @Unique private static final Field BOOBS$ENTITY_FLOPPY_MULTIPLIER  = BOOBS$findEntityField("floppyMultiplier");
-    @Unique private static final Field BOOBS$ENTITY_VOICE_PITCH        = BOOBS$findEntityField("voicePitch");
-    @Unique private static final Field BOOBS$ENTITY_BREASTS            = BOOBS$findEntityField("breasts");
+    @Unique private static final Field BOOBS$ENTITY_P_BUST_SIZE        = boobs$findEntityField("pBustSize");
+    @Unique private static final Field BOOBS$ENTITY_BOUNCE_MULTIPLIER  = boobs$findEntityField("bounceMultiplier");
+    @Unique private static final Field BOOBS$ENTITY_FLOPPY_MULTIPLIER  = boobs$findEntityField("floppyMultiplier");
+    @Unique private static final Field BOOBS$ENTITY_VOICE_PITCH        = boobs$findEntityField("voicePitch");
+    @Unique private static final Field BOOBS$ENTITY_BREASTS            = boobs$findEntityField("breasts");
 
-    @Unique private static final Field BOOBS$BREASTS_X_OFFSET    = BOOBS$findBreastsField("xOffset");
-    @Unique private static final Field BOOBS$BREASTS_Y_OFFSET    = BOOBS$findBreastsField("yOffset");
-    @Unique private static final Field BOOBS$BREASTS_Z_OFFSET    = BOOBS$findBreastsField("zOffset");
-    @Unique private static final Field BOOBS$BREASTS_CLEAVAGE    = BOOBS$findBreastsField("cleavage");
+    @Unique private static final Field BOOBS$BREASTS_X_OFFSET    = boobs$findBreastsField("xOffset");
+    @Unique private static final Field BOOBS$BREASTS_Y_OFFSET    = boobs$findBreastsField("yOffset");
+    @Unique private static final Field BOOBS$BREASTS_Z_OFFSET    = boobs$findBreastsField("zOffset");
+    @Unique private static final Field BOOBS$BREASTS_CLEAVAGE    = boobs$findBreastsField("cleavage");
 
     /**
      * Runs at HEAD, before the stock save body, and only records values. It never changes the
@@ -290,7 +290,7 @@ public abstract class LocalSaveMixin {
     }
 
     @Unique
-    private static Field BOOBS$findEntityField(String name) {
+    private static Field boobs$findEntityField(String name) {
         try {
             // getDeclaredField only finds fields declared directly on EntityConfig, not ones
             // inherited from a superclass.
@@ -304,7 +304,7 @@ public abstract class LocalSaveMixin {
     }
 
     @Unique
-    private static Field BOOBS$findBreastsField(String name) {
+    private static Field boobs$findBreastsField(String name) {
         try {
             Field field = Breasts.class.getDeclaredField(name);
             field.setAccessible(true);
