@@ -137,7 +137,7 @@ object ModConfigScreen {
             // getDouble also accepts numeric primitive fields that widen to double, such as int or
             // float.
             field.getDouble(cfg)
-        } catch (e: Exception) {
+        } catch (_: Exception) {
             fallback
         }
     }
